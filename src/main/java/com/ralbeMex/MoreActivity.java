@@ -1,0 +1,181 @@
+package com.ralbeMex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.softwarestationit.ictmobiledialer.dialer.BuildConfig;
+import com.softwarestationit.ictmobiledialer.dialer.R;
+
+public class MoreActivity extends Activity {
+
+	ImageView exitButton, reconnectButton, rechargeButton, aboutButton;
+
+
+	/**
+	 * Opens the operator's recharge page in MyWebView. When there is no engine instance, or the
+	 * URL is null or empty, it shows a message instead.
+	 */
+	final boolean recharge() {
+
+		String a = "";
+		if (mTelDialerPlusActivity.qDialerActivity != null) {
+			a = mTelDialerPlusActivity.qDialerActivity.RechargeUrl();
+		}
+		Log.e("", "rechageURL:");
+		Log.e("", "a:" + a);
+		if (a != null && !a.equals("")) {
+			Intent myIntent = new Intent(getApplicationContext(),
+					MyWebView.class);
+
+			myIntent.putExtra("WEB_URL", a);
+			startActivity(myIntent);
+		} else {
+			Toast.makeText(getApplicationContext(), "No Reharge URL is set for this Operator Code",
+					Toast.LENGTH_SHORT).show();
+		}
+		// The return value is always false.
+		return false;
+	}
+
+	/**
+	 * Back asks for confirmation instead of closing the screen; Yes ends the whole process.
+	 */
+	@Override
+	public void onBackPressed() {
+		AlertDialog.Builder ge = new AlertDialog.Builder(
+				MoreActivity.this);
+		ge.setCancelable(true);
+		ge.setTitle("Confirmation");
+		ge.setIcon(R.drawable.icon);
+		ge.setInverseBackgroundForced(true);
+		ge.setMessage("Do you want to exit?");
+		ge.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// The engine is stopped and told to exit before the process is ended with status
+				// 1.
+				mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
+				mTelDialerPlusActivity.qDialerActivity.ExitApp();
+				finish();
+				System.exit(1);
+
+			}
+		});
+		ge.setNegativeButton("No", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+
+			}
+		});
+		AlertDialog about = ge.create();
+		about.show();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.more_view);
+
+		reconnectButton = (ImageView) findViewById(R.id.reconnect_button);
+		rechargeButton = (ImageView) findViewById(R.id.recharge_button);
+		aboutButton = (ImageView) findViewById(R.id.about_button);
+		exitButton = (ImageView) findViewById(R.id.exit_button);
+		// The listener runs on every touch event, not only on a tap, so a single press can call
+		// Reconnect more than once; returning true consumes the event.
+		reconnectButton.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				mTelDialerPlusActivity.qDialerActivity.Reconnect("", "");
+				return true;
+			}
+		});
+		rechargeButton.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				recharge();
+				return true;
+			}
+		});
+		aboutButton.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				AlertDialog.Builder aboutUs = new AlertDialog.Builder(
+						MoreActivity.this);
+				aboutUs.setCancelable(true);
+				aboutUs.setTitle("About Us");
+				aboutUs.setIcon(R.drawable.icon);
+				aboutUs.setInverseBackgroundForced(true);
+				aboutUs.setMessage("Engine version: "
+						+ BuildConfig.VERSION_NAME + ".").setPositiveButton("OK",
+						null);
+				AlertDialog about = aboutUs.create();
+				about.show();
+				return true;
+			}
+		});
+
+		// The dialog is created on every touch event reaching this view. Returning false leaves
+		// the gesture unconsumed, and with no further events this listener may run only on the
+		// down event.
+		exitButton.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				AlertDialog.Builder ge = new AlertDialog.Builder(
+						MoreActivity.this);
+				ge.setCancelable(true);
+				ge.setTitle("Confirmation");
+				ge.setIcon(R.drawable.icon);
+				ge.setInverseBackgroundForced(true);
+				ge.setMessage("Do you want to exit?");
+				ge.setPositiveButton("Yes",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+
+								mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
+								mTelDialerPlusActivity.qDialerActivity.ExitApp();
+								finish();
+								System.exit(1);
+
+							}
+						});
+				ge.setNegativeButton("No",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+
+							}
+						});
+				AlertDialog about = ge.create();
+				about.show();
+
+				return false;
+			}
+		});
+
+	}
+
+}
