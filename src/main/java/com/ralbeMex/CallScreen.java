@@ -57,6 +57,16 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 	private int wakeLockLevel = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
 	private boolean isInBackground = false;
 	private final Handler iRefreshFromThreadHandler = new Handler();
+	// Shows the callee, the engine's call status and the running duration, once a second.
+	private final Runnable refresh = new Runnable() {
+		public void run() {
+			callernameForm.setText(conName);
+			callermobilenumberForm.setText(conMobileno);
+			calleestatusForm.setText(calleestatus = mTelDialerPlusActivity.qDialerActivity.CallStatus());
+			durationForm.setText(duration = Call.getInstance().duration());
+			iRefreshFromThreadHandler.postDelayed(this, 1000);
+		}
+	};
 
 	/**
 	 * Links the twelve DTMF key views in v to this activity's onTouch. v must contain every key
@@ -259,6 +269,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		// the listener again.
 		isInBackground = true;
 		mSensorManager.unregisterListener(this);
+		iRefreshFromThreadHandler.removeCallbacks(refresh);
 
 	}
 
@@ -268,6 +279,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		isInBackground = false;
 		mSensorManager.registerListener(this, mProximity,
 				SensorManager.SENSOR_DELAY_NORMAL);
+		refresh.run();
 
 	}
 
