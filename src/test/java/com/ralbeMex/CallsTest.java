@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -45,11 +44,7 @@ public class CallsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mTelDialerPlusActivity.firstLoadOnStartUp = false;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new MainActivity().requiredPermissions);
-		SettingsActivity.account(RuntimeEnvironment.getApplication()).edit()
-				.putString("username", "ana").putString("password", "secret").commit();
-		main = MainActivityTest.launch();
+		main = MainActivityTest.launchSignedIn();
 	}
 
 	/** Dials the number on the dialpad tab and returns the call screen that it opens. */

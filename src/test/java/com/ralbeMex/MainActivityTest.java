@@ -37,6 +37,15 @@ public class MainActivityTest {
 		return (MainActivity) Robolectric.buildActivity(c.asSubclass(Activity.class), launcher).setup().get();
 	}
 
+	/** A later start, with the permissions granted and an account saved. */
+	static MainActivity launchSignedIn() throws Exception {
+		mTelDialerPlusActivity.firstLoadOnStartUp = false;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new MainActivity().requiredPermissions);
+		SettingsActivity.account(RuntimeEnvironment.getApplication()).edit()
+				.putString("username", "ana").putString("password", "secret").commit();
+		return launch();
+	}
+
 	/** Chooses a tab as a user does and returns the activity it shows. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(MainActivity main, int tab) {
