@@ -1,5 +1,6 @@
 package com.ralbeMex;
 
+import android.Manifest;
 import android.app.ListActivity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -14,9 +15,11 @@ public class ContactListActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Cursor contacts = getContentResolver().query(Phone.CONTENT_URI,
-				new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER }, null, null,
-				Phone.DISPLAY_NAME);
+		// Without READ_CONTACTS, which MainActivity asks for, the list stays empty.
+		Cursor contacts = !MainActivity.hasPermissions(this, Manifest.permission.READ_CONTACTS) ? null
+				: getContentResolver().query(Phone.CONTENT_URI,
+						new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER }, null, null,
+						Phone.DISPLAY_NAME);
 		setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, contacts,
 				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER },
 				new int[] { android.R.id.text1, android.R.id.text2 }, 0));

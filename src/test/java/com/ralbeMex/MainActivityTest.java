@@ -1,6 +1,7 @@
 package com.ralbeMex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Starts the app from the manifest's launcher intent, as a device does. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +84,8 @@ public class MainActivityTest {
 	@Test
 	public void splashFinishesByItself() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertTrue(!splash.isFinishing());
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertFalse(splash.isFinishing());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue(splash.isFinishing());
 	}
 }
