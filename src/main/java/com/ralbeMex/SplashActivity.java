@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.softwarestationit.ictmobiledialer.dialer.R;
@@ -16,9 +18,9 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		TextView splash = new TextView(this);
 		splash.setText(R.string.app_name);
-		splash.setGravity(Gravity.CENTER);
 		splash.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon, 0, 0);
-		setContentView(splash);
+		setContentView(splash, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * The host's part, named in robolectric.properties: the first three shadows implement nothing, so
  * the framework's real TabHost, TabSpec and TabActivity run in place of Robolectric's own; the
- * last creates each tab's activity once, as a device does, and pauses the tab left.
+ * last creates each tab's activity once, as a device does, and pauses the tab left. The tab's
+ * window gets no window of its own, so TabHost shows its decor view in the tab content.
  */
 public class HostShadows {
 	@Implements(TabHost.class)
@@ -45,7 +46,8 @@ public class HostShadows {
 			ActivityController<? extends Activity> tab = tabs.get(id);
 			if (tab == null) {
 				Class<?> c = Class.forName(intent.getComponent().getClassName());
-				tab = Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup();
+				tab = Robolectric.buildActivity(c.asSubclass(Activity.class), intent).create().start()
+						.postCreate(null).resume();
 				tabs.put(id, tab);
 			} else if (tab != resumed) {
 				tab.resume();
