@@ -200,11 +200,12 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		speakerButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Both icons go back to their default images first; the speaker icon is set to
-				// checked only when loudspeaker is being turned on.
+				// The speaker icon goes back to its default image first and is set to checked only
+				// when loudspeaker is being turned on; the dialpad icon shows whether it is open.
 				speakerButton
 						.setImageResource(R.drawable.ic_call_speaker_normal);
-				dialpadButton.setImageResource(R.drawable.incall_dtmf2);
+				dialpadButton.setImageResource(showDialpadInternal ? R.drawable.incall_dtmf
+						: R.drawable.incall_dtmf2);
 				if (mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker())
 				{
 					mTelDialerPlusActivity.qDialerActivity.SetLoudSpeaker(false);
@@ -222,8 +223,8 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 
 			public void onClick(View v) {
 
-				speakerButton
-						.setImageResource(R.drawable.ic_call_speaker_normal);
+				speakerButton.setImageResource(mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker()
+						? R.drawable.ic_call_speaker_checked : R.drawable.ic_call_speaker_normal);
 				dialpadButton.setImageResource(R.drawable.incall_dtmf2);
 				// The flag is static and is reset to false in onCreate, so the dialpad always
 				// starts hidden when this screen is created.
@@ -266,9 +267,12 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 	protected void onPause() {
 		super.onPause();
 		// Sensor updates are taken only while this screen is in the foreground; onResume registers
-		// the listener again.
+		// the listener again, and its next near reading takes the wake lock released here.
 		isInBackground = true;
 		mSensorManager.unregisterListener(this);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		iRefreshFromThreadHandler.removeCallbacks(refresh);
 
 	}
@@ -318,7 +322,8 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.one_into:
 
 			// Each key sends its tone once, on ACTION_UP. Every other action, including down and
-			// move, only shows the pressed background, so a drag over a key gives no tone.
+			// move, only shows the pressed background, so a drag over a key gives no tone; a
+			// cancelled touch then goes back to the default background after the switch.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("1");
 				oneKeyLayout.setBackgroundResource(R.drawable.button_default);
@@ -465,6 +470,9 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 			return true;
 		}
 
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			v.setBackgroundResource(R.drawable.button_default);
+		}
 		return true;
 	}
 

@@ -91,14 +91,16 @@ public class MoreActivity extends Activity {
 		rechargeButton = (ImageView) findViewById(R.id.recharge_button);
 		aboutButton = (ImageView) findViewById(R.id.about_button);
 		exitButton = (ImageView) findViewById(R.id.exit_button);
-		// The listener runs on every touch event, not only on a tap, so a single press can call
-		// Reconnect more than once; returning true consumes the event.
+		// The listener runs on every touch event, so these buttons act only on the up event that
+		// ends a tap; returning true consumes the event.
 		reconnectButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				mTelDialerPlusActivity.qDialerActivity.Reconnect("", "");
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					mTelDialerPlusActivity.qDialerActivity.Reconnect("", "");
+				}
 				return true;
 			}
 		});
@@ -107,7 +109,9 @@ public class MoreActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				recharge();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					recharge();
+				}
 				return true;
 			}
 		});
@@ -116,6 +120,9 @@ public class MoreActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				AlertDialog.Builder aboutUs = new AlertDialog.Builder(
 						MoreActivity.this);
 				aboutUs.setCancelable(true);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.webkit.WebView;
@@ -35,7 +36,8 @@ public class MoreSettingsTest {
 	}
 
 	static void tap(Activity a, int id) {
-		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		CallsTest.touch(a.findViewById(id), MotionEvent.ACTION_DOWN);
+		CallsTest.touch(a.findViewById(id), MotionEvent.ACTION_UP);
 	}
 
 	@Test
@@ -59,7 +61,10 @@ public class MoreSettingsTest {
 	@Test
 	public void reconnectRegistersAgainWithTheSavedAccount() {
 		mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
-		tap(MainActivityTest.open(main, 4), R.id.reconnect_button);
+		View reconnect = MainActivityTest.open(main, 4).findViewById(R.id.reconnect_button);
+		CallsTest.touch(reconnect, MotionEvent.ACTION_DOWN);
+		assertFalse(mTelDialerPlusActivity.qDialerActivity.IsRegistered());
+		CallsTest.touch(reconnect, MotionEvent.ACTION_UP);
 		assertTrue(mTelDialerPlusActivity.qDialerActivity.IsRegistered());
 	}
 
@@ -72,6 +77,7 @@ public class MoreSettingsTest {
 		mTelDialerPlusActivity.qDialerActivity.rechargeUrl = "https://pay.example/topup";
 		tap(more, R.id.recharge_button);
 		Intent page = shadowOf(more).getNextStartedActivity();
+		assertNull(shadowOf(more).getNextStartedActivity());
 		Activity web = Robolectric.buildActivity(MyWebView.class, page).setup().get();
 		WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://pay.example/topup", shadowOf(view).getLastLoadedUrl());
