@@ -27,7 +27,7 @@ public class Call {
 		context = activity.getApplicationContext();
 		CallScreen.conName = name;
 		CallScreen.conMobileno = number;
-		inProgress = mTelDialerPlusActivity.qDialerActivity.MakeCall(number);
+		inProgress = mTelDialerPlusActivity.dialerEngine.MakeCall(number);
 		startTime = SystemClock.elapsedRealtime();
 		activity.startActivity(new Intent(activity, CallScreen.class));
 	}
@@ -48,7 +48,7 @@ public class Call {
 		}
 		CallScreen.lastduration = duration();
 		inProgress = false;
-		mTelDialerPlusActivity.qDialerActivity.HangUp();
+		mTelDialerPlusActivity.dialerEngine.HangUp();
 		String who = CallScreen.conName.isEmpty() ? CallScreen.conMobileno : CallScreen.conName;
 		CallLogActivity.add(context, who + "  " + CallScreen.lastduration);
 	}

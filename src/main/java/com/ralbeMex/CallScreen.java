@@ -62,7 +62,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		public void run() {
 			callernameForm.setText(conName);
 			callermobilenumberForm.setText(conMobileno);
-			calleestatusForm.setText(calleestatus = mTelDialerPlusActivity.qDialerActivity.CallStatus());
+			calleestatusForm.setText(calleestatus = mTelDialerPlusActivity.dialerEngine.CallStatus());
 			durationForm.setText(duration = Call.getInstance().duration());
 			iRefreshFromThreadHandler.postDelayed(this, 1000);
 		}
@@ -206,13 +206,13 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 						.setImageResource(R.drawable.ic_call_speaker_normal);
 				dialpadButton.setImageResource(showDialpadInternal ? R.drawable.incall_dtmf
 						: R.drawable.incall_dtmf2);
-				if (mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker())
+				if (mTelDialerPlusActivity.dialerEngine.IsLoudSpeaker())
 				{
-					mTelDialerPlusActivity.qDialerActivity.SetLoudSpeaker(false);
+					mTelDialerPlusActivity.dialerEngine.SetLoudSpeaker(false);
 				}
 				else
 				{
-				mTelDialerPlusActivity.qDialerActivity.SetLoudSpeaker(true);
+				mTelDialerPlusActivity.dialerEngine.SetLoudSpeaker(true);
 					speakerButton
 							.setImageResource(R.drawable.ic_call_speaker_checked);
 				}
@@ -223,7 +223,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 
 			public void onClick(View v) {
 
-				speakerButton.setImageResource(mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker()
+				speakerButton.setImageResource(mTelDialerPlusActivity.dialerEngine.IsLoudSpeaker()
 						? R.drawable.ic_call_speaker_checked : R.drawable.ic_call_speaker_normal);
 				dialpadButton.setImageResource(R.drawable.incall_dtmf2);
 				// The flag is static and is reset to false in onCreate, so the dialpad always
@@ -325,7 +325,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 			// move, only shows the pressed background, so a drag over a key gives no tone; a
 			// cancelled touch then goes back to the default background after the switch.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("1");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("1");
 				oneKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -339,7 +339,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 
 
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("2");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("2");
 				twoKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -351,7 +351,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.three_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("3");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("3");
 				threeKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -363,7 +363,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.four_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("4");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("4");
 				fourKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -375,7 +375,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.five_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("5");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("5");
 				fiveKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -387,7 +387,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.six_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("6");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("6");
 				sixKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -399,7 +399,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.seven_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("7");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("7");
 				sevenKeyLayout
 						.setBackgroundResource(R.drawable.button_default);
 
@@ -412,7 +412,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.eight_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("8");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("8");
 				eightKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -424,7 +424,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.nine_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("9");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("9");
 				nineKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -435,7 +435,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.star_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("*");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("*");
 				starKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -446,7 +446,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.zero_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("0");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("0");
 				zeroKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {
@@ -457,7 +457,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		case R.id.hash_into:
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				mTelDialerPlusActivity.qDialerActivity.SendDTMFJNI("#");
+				mTelDialerPlusActivity.dialerEngine.SendDTMFJNI("#");
 				hashKeyLayout.setBackgroundResource(R.drawable.button_default);
 
 			} else {

@@ -26,8 +26,8 @@ public class MoreActivity extends Activity {
 	final boolean recharge() {
 
 		String a = "";
-		if (mTelDialerPlusActivity.qDialerActivity != null) {
-			a = mTelDialerPlusActivity.qDialerActivity.RechargeUrl();
+		if (mTelDialerPlusActivity.dialerEngine != null) {
+			a = mTelDialerPlusActivity.dialerEngine.RechargeUrl();
 		}
 		Log.e("", "rechageURL:");
 		Log.e("", "a:" + a);
@@ -63,8 +63,8 @@ public class MoreActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				// The engine is stopped and told to exit before the process is ended with status
 				// 1.
-				mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
-				mTelDialerPlusActivity.qDialerActivity.ExitApp();
+				mTelDialerPlusActivity.dialerEngine.mTelDialerStop();
+				mTelDialerPlusActivity.dialerEngine.ExitApp();
 				finish();
 				System.exit(1);
 
@@ -99,7 +99,7 @@ public class MoreActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					mTelDialerPlusActivity.qDialerActivity.Reconnect("", "");
+					mTelDialerPlusActivity.dialerEngine.Reconnect("", "");
 				}
 				return true;
 			}
@@ -160,8 +160,8 @@ public class MoreActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 
-								mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
-								mTelDialerPlusActivity.qDialerActivity.ExitApp();
+								mTelDialerPlusActivity.dialerEngine.mTelDialerStop();
+								mTelDialerPlusActivity.dialerEngine.ExitApp();
 								finish();
 								System.exit(1);
 

@@ -38,7 +38,7 @@ public class SettingsActivity extends Activity {
 				}
 				account(SettingsActivity.this).edit().putString("username", u)
 						.putString("password", p).apply();
-				mTelDialerPlusActivity.qDialerActivity.Reconnect(u, p);
+				mTelDialerPlusActivity.dialerEngine.Reconnect(u, p);
 			}
 		});
 	}

@@ -13,14 +13,14 @@ public class mTelDialerPlusActivity extends Activity {
 	/** True until the first tab change; MainActivity shows the splash screen while it holds. */
 	public static boolean firstLoadOnStartUp = true;
 	public static boolean firstSetting;
-	public static DialerEngine qDialerActivity;
+	public static DialerEngine dialerEngine;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialpad);
-		qDialerActivity = new DialerEngine(getApplicationContext());
-		qDialerActivity.Reconnect(SettingsActivity.account(this).getString("username", ""),
+		dialerEngine = new DialerEngine(getApplicationContext());
+		dialerEngine.Reconnect(SettingsActivity.account(this).getString("username", ""),
 				SettingsActivity.account(this).getString("password", ""));
 		final EditText number = (EditText) findViewById(R.id.number);
 		findViewById(R.id.call_button).setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class CallsTest {
 		screen.findViewById(R.id.btEndCall).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals("1:06", CallScreen.lastduration);
-		assertEquals("Call ended", mTelDialerPlusActivity.qDialerActivity.CallStatus());
+		assertEquals("Call ended", mTelDialerPlusActivity.dialerEngine.CallStatus());
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class CallsTest {
 
 	@Test
 	public void unregisteredCallShowsItsStatusAndIsNotLogged() {
-		mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
+		mTelDialerPlusActivity.dialerEngine.mTelDialerStop();
 		CallScreen screen = dial("5551234").get();
 		assertEquals("Not registered", CallScreen.calleestatusForm.getText().toString());
 		screen.findViewById(R.id.btEndCall).performClick();
@@ -102,19 +102,19 @@ public class CallsTest {
 		View five = screen.findViewById(R.id.five_into);
 		touch(five, MotionEvent.ACTION_DOWN);
 		touch(five, MotionEvent.ACTION_MOVE);
-		assertEquals("", mTelDialerPlusActivity.qDialerActivity.DtmfSent());
+		assertEquals("", mTelDialerPlusActivity.dialerEngine.DtmfSent());
 		assertEquals(R.drawable.button_pressed, shadowOf(five.getBackground()).getCreatedFromResId());
 		touch(five, MotionEvent.ACTION_UP);
 		touch(screen.findViewById(R.id.hash_into), MotionEvent.ACTION_UP);
-		assertEquals("5#", mTelDialerPlusActivity.qDialerActivity.DtmfSent());
+		assertEquals("5#", mTelDialerPlusActivity.dialerEngine.DtmfSent());
 		assertEquals(R.drawable.button_default, shadowOf(five.getBackground()).getCreatedFromResId());
 
 		ImageView speaker = (ImageView) screen.findViewById(R.id.speker_internal);
 		speaker.performClick();
-		assertTrue(mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker());
+		assertTrue(mTelDialerPlusActivity.dialerEngine.IsLoudSpeaker());
 		assertEquals(R.drawable.ic_call_speaker_checked, shadowOf(speaker.getDrawable()).getCreatedFromResId());
 		speaker.performClick();
-		assertFalse(mTelDialerPlusActivity.qDialerActivity.IsLoudSpeaker());
+		assertFalse(mTelDialerPlusActivity.dialerEngine.IsLoudSpeaker());
 		assertEquals(R.drawable.ic_call_speaker_normal, shadowOf(speaker.getDrawable()).getCreatedFromResId());
 
 		View keypad = screen.findViewById(R.id.dialpadLayout);

@@ -51,7 +51,7 @@ public class MoreSettingsTest {
 		settings.findViewById(R.id.save_button).performClick();
 		assertEquals("Enter a username and a password", ShadowToast.getTextOfLatestToast());
 		assertEquals("secret", SettingsActivity.account(main).getString("password", ""));
-		assertTrue(mTelDialerPlusActivity.qDialerActivity.IsRegistered());
+		assertTrue(mTelDialerPlusActivity.dialerEngine.IsRegistered());
 		username.setText("bo");
 		password.setText("pw");
 		settings.findViewById(R.id.save_button).performClick();
@@ -60,12 +60,12 @@ public class MoreSettingsTest {
 
 	@Test
 	public void reconnectRegistersAgainWithTheSavedAccount() {
-		mTelDialerPlusActivity.qDialerActivity.mTelDialerStop();
+		mTelDialerPlusActivity.dialerEngine.mTelDialerStop();
 		View reconnect = MainActivityTest.open(main, 4).findViewById(R.id.reconnect_button);
 		CallsTest.touch(reconnect, MotionEvent.ACTION_DOWN);
-		assertFalse(mTelDialerPlusActivity.qDialerActivity.IsRegistered());
+		assertFalse(mTelDialerPlusActivity.dialerEngine.IsRegistered());
 		CallsTest.touch(reconnect, MotionEvent.ACTION_UP);
-		assertTrue(mTelDialerPlusActivity.qDialerActivity.IsRegistered());
+		assertTrue(mTelDialerPlusActivity.dialerEngine.IsRegistered());
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class MoreSettingsTest {
 		tap(more, R.id.recharge_button);
 		assertEquals("No Reharge URL is set for this Operator Code", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(more).getNextStartedActivity());
-		mTelDialerPlusActivity.qDialerActivity.rechargeUrl = "https://pay.example/topup";
+		mTelDialerPlusActivity.dialerEngine.rechargeUrl = "https://pay.example/topup";
 		tap(more, R.id.recharge_button);
 		Intent page = shadowOf(more).getNextStartedActivity();
 		assertNull(shadowOf(more).getNextStartedActivity());
