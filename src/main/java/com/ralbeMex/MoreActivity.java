@@ -25,17 +25,17 @@ public class MoreActivity extends Activity {
 	 */
 	final boolean recharge() {
 
-		String a = "";
+		String rechargeUrl = "";
 		if (mTelDialerPlusActivity.dialerEngine != null) {
-			a = mTelDialerPlusActivity.dialerEngine.RechargeUrl();
+			rechargeUrl = mTelDialerPlusActivity.dialerEngine.RechargeUrl();
 		}
 		Log.e("", "rechageURL:");
-		Log.e("", "a:" + a);
-		if (a != null && !a.equals("")) {
+		Log.e("", "a:" + rechargeUrl);
+		if (rechargeUrl != null && !rechargeUrl.equals("")) {
 			Intent myIntent = new Intent(getApplicationContext(),
 					MyWebView.class);
 
-			myIntent.putExtra("WEB_URL", a);
+			myIntent.putExtra("WEB_URL", rechargeUrl);
 			startActivity(myIntent);
 		} else {
 			Toast.makeText(getApplicationContext(), "No Reharge URL is set for this Operator Code",
@@ -50,14 +50,14 @@ public class MoreActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		AlertDialog.Builder ge = new AlertDialog.Builder(
+		AlertDialog.Builder confirmation = new AlertDialog.Builder(
 				MoreActivity.this);
-		ge.setCancelable(true);
-		ge.setTitle("Confirmation");
-		ge.setIcon(R.drawable.icon);
-		ge.setInverseBackgroundForced(true);
-		ge.setMessage("Do you want to exit?");
-		ge.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+		confirmation.setCancelable(true);
+		confirmation.setTitle("Confirmation");
+		confirmation.setIcon(R.drawable.icon);
+		confirmation.setInverseBackgroundForced(true);
+		confirmation.setMessage("Do you want to exit?");
+		confirmation.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -70,15 +70,14 @@ public class MoreActivity extends Activity {
 
 			}
 		});
-		ge.setNegativeButton("No", new DialogInterface.OnClickListener() {
+		confirmation.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
-		AlertDialog about = ge.create();
-		about.show();
+		confirmation.create().show();
 	}
 
 	@Override
@@ -132,8 +131,7 @@ public class MoreActivity extends Activity {
 				aboutUs.setMessage("Engine version: "
 						+ BuildConfig.VERSION_NAME + ".").setPositiveButton("OK",
 						null);
-				AlertDialog about = aboutUs.create();
-				about.show();
+				aboutUs.create().show();
 				return true;
 			}
 		});
@@ -146,14 +144,14 @@ public class MoreActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				AlertDialog.Builder ge = new AlertDialog.Builder(
+				AlertDialog.Builder confirmation = new AlertDialog.Builder(
 						MoreActivity.this);
-				ge.setCancelable(true);
-				ge.setTitle("Confirmation");
-				ge.setIcon(R.drawable.icon);
-				ge.setInverseBackgroundForced(true);
-				ge.setMessage("Do you want to exit?");
-				ge.setPositiveButton("Yes",
+				confirmation.setCancelable(true);
+				confirmation.setTitle("Confirmation");
+				confirmation.setIcon(R.drawable.icon);
+				confirmation.setInverseBackgroundForced(true);
+				confirmation.setMessage("Do you want to exit?");
+				confirmation.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -167,7 +165,7 @@ public class MoreActivity extends Activity {
 
 							}
 						});
-				ge.setNegativeButton("No",
+				confirmation.setNegativeButton("No",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -176,8 +174,7 @@ public class MoreActivity extends Activity {
 
 							}
 						});
-				AlertDialog about = ge.create();
-				about.show();
+				confirmation.create().show();
 
 				return false;
 			}
