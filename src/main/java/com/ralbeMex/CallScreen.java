@@ -260,7 +260,7 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		// After the activity finishes, the host switches to tab index 2, which setTabs fills with
 		// the dialpad.
 		finish();
-		MainActivity.tabHost.setCurrentTab(2);
+		MainActivity.tabHost.setCurrentTab(MainActivity.tabId);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class MainActivity extends TabActivity {
 
     /**
      * The order of these calls sets the tab indices: 0 call log, 1 settings, 2 dialpad, 3
-     * contacts, 4 more. The code elsewhere uses index 1 and index 2 directly.
+     * contacts, 4 more. The code elsewhere uses index 1 directly and index 2 as tabId.
      */
     private void setTabs() {
         addTab("calllog", R.drawable.tab_calllog, CallLogActivity.class);
@@ -110,7 +110,7 @@ public class MainActivity extends TabActivity {
         screenHeight = display.getHeight();
         setTabs();
 
-        tabHost.setCurrentTab(2);
+        tabHost.setCurrentTab(tabId);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             public void onTabChanged(String tabId) {
                 // The tag compared here is "tab" plus the label given in setTabs. Index 1 is the
