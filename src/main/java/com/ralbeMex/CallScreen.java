@@ -144,8 +144,8 @@ public class CallScreen extends Activity implements View.OnTouchListener,
 		callingForm = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.calling_form_new, null);
 
-		mSensorManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
-		powerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
 		// The field is read by reflection and overwrites the default on the line that declares
